@@ -13,6 +13,8 @@ public class GestionPageChargement {
 
     private  Activity activity;
     private  View pageAttente, pagePrincipal;
+    // Set as soon as hiding is asked, so the page no longer counts as shown while it fades out.
+    private boolean masquageDemande = false;
 
     /**
      * The waiting page starts visible and brought to the front, so it covers the main page until
@@ -56,6 +58,7 @@ public class GestionPageChargement {
         // ignored.
         if(activity != null && pageAttente != null && pagePrincipal != null &&  isShowPageChargement() == true)
         {
+            masquageDemande = true;
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -65,9 +68,7 @@ public class GestionPageChargement {
                                 @Override
                                 public void onAnimationEnd(Animator animation) {
                                     super.onAnimationEnd(animation);
-                                    // The view goes INVISIBLE only when the fade ends, so
-                                    // isShowPageChargement keeps returning true while the
-                                    // animation runs.
+                                    // The view goes INVISIBLE only when the fade ends.
                                     pageAttente.setVisibility(View.INVISIBLE);
                                 }
                             });
@@ -77,10 +78,11 @@ public class GestionPageChargement {
     }
 
     /**
-     * Returns false whenever the activity or the waiting page is null, whatever the view state.
+     * Returns false whenever the activity or the waiting page is null, whatever the view state, and
+     * from the moment hideChargement is called.
      */
     public boolean isShowPageChargement() {
-        return (activity != null && pageAttente != null && pageAttente.getVisibility()==View.VISIBLE) ? true : false;
+        return (activity != null && pageAttente != null && pageAttente.getVisibility()==View.VISIBLE && !masquageDemande) ? true : false;
     }
 
 }

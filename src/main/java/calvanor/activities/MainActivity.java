@@ -207,6 +207,7 @@ public class MainActivity  extends AppCompatActivity implements interfaceMonPlay
 
         //Vérification des permission
         perm = new permission(MainActivity.this, this);
+        perm.DemandePermissions(CheckPermission());
 
         //Envoie des Statistques
         statistiques = new stats(this);
@@ -500,7 +501,7 @@ public class MainActivity  extends AppCompatActivity implements interfaceMonPlay
         }
     }
 
-    public void OuvertureSiteWeb(String type, String adresse) {
+    public void OuvertureSiteWeb(String adresse, String type) {
 
         // Only YOUTUBE and VIDEO pause the player. The address opens whatever the type, and the
         // inner call returns on a null or empty address.
@@ -541,7 +542,7 @@ public class MainActivity  extends AppCompatActivity implements interfaceMonPlay
 
     }
 
-    public void DemandeAppelOuSms(String type, String tel) {
+    public void DemandeAppelOuSms(String tel, String type) {
 
         if (type == null || type.equals("") || tel == null || tel.equals("")) return;
 
@@ -1177,6 +1178,19 @@ public class MainActivity  extends AppCompatActivity implements interfaceMonPlay
     @Override
     public void onNotificationOpen(DataPush data) {
 
+        // Its own timer, so the player timer started next does not cancel it; it ends once the
+        // loading page has faded.
+        Bundle bundle = new Bundle();
+        bundle.putString(PushConstantes.getIdBundlePush(), new Gson().toJson(data));
+        ThreadAttente attentePush = new ThreadAttente();
+        attentePush.setListener(this);
+        attentePush.TimerAttente(Constantes.ID_ATTENTE_SHOW_PUSH, bundle, 500, 2000);
+    }
+
+    @Override
+    public void onTokenChanged(String token) {
+
+        Log.i(TAG, "Nouveau token push : " + token);
     }
 
     //échappe une valeur insérée dans une chaîne javascript

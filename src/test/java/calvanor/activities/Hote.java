@@ -1,0 +1,114 @@
+package calvanor.activities;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import com.sun.net.httpserver.HttpServer;
+
+import gestion.playerAudio.ConstantesService;
+import gestion.playerAudio.ServicePlayer;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+
+/**
+ * Joue la part du système : démarre ServicePlayer, le lie à MainActivity lancée comme par le lanceur, et
+ * fait tourner la boucle principale.
+ */
+final class Hote {
+    final Application app = RuntimeEnvironment.getApplication();
+    final ServiceController<ServicePlayer> service;
+    final ActivityController<MainActivity> activite;
+    final MainActivity main;
+
+    Hote(Intent intent) {
+        Intent demarrage = new Intent(app, ServicePlayer.class).setAction(ConstantesService.START_SERVICE);
+        service = Robolectric.buildService(ServicePlayer.class, demarrage);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ServicePlayer.class),
+                service.get().onBind(demarrage));
+        // Le système crée le service avant de répondre à la liaison que l'activité demande.
+        activite = Robolectric.buildActivity(MainActivity.class, intent).create();
+        main = activite.get();
+        service.create().startCommand(0, 1);
+        activite.start().postCreate(null).resume().visible();
+        idle();
+    }
+
+    Hote() {
+        this(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+    }
+
+    /** La page du player a fini de charger et envoie ce qu'elle envoie à son chargement. */
+    void pagePlayerChargee() {
+        WebView player = main.mesWebView.getWebViewPlayer();
+        shadowOf(player).getWebViewClient().onPageFinished(player, shadowOf(player).getLastLoadedUrl());
+        InterfaceWeb pont = (InterfaceWeb) shadowOf(player).getJavascriptInterface("ProgNatif");
+        pont.Position_BtnPlay(400, 160, 80, 700, 100, 80);
+        pont.Position_BtnVolume(400, 100, 200, 700, 200, 30);
+        pont.Autorisation_OuvertureMenu("true");
+        pont.Pub_Fin_Load();
+        idle();
+    }
+
+    InterfaceWeb pont() {
+        return (InterfaceWeb) shadowOf(main.mesWebView.getWebViewPlayer()).getJavascriptInterface("ProgNatif");
+    }
+
+    static String dernierJavascript(WebView webView) {
+        return shadowOf(webView).getLastLoadedUrl();
+    }
+
+    void fermer() {
+        service.destroy();
+        activite.pause().stop().destroy();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Fait tourner la boucle principale jusqu'à ce que la condition tienne (travail des autres fils compris). */
+    static void attendre(BooleanSupplier condition) {
+        long fin = System.currentTimeMillis() + 10000;
+        idle();
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < fin) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            idle();
+        }
+        assertTrue("condition jamais remplie", condition.getAsBoolean());
+    }
+
+    /** Le flux radio : un serveur HTTP local qui répond code pour chaque chemin. */
+    static HttpServer serveurFlux(int code) throws Exception {
+        HttpServer serveur = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        serveur.createContext("/", echange -> {
+            byte[] corps = "ID3 flux".getBytes("UTF-8");
+            echange.sendResponseHeaders(code, corps.length);
+            try (OutputStream sortie = echange.getResponseBody()) {
+                sortie.write(corps);
+            }
+        });
+        serveur.start();
+        return serveur;
+    }
+
+    static String url(HttpServer serveur, String chemin) {
+        return "http://127.0.0.1:" + serveur.getAddress().getPort() + chemin;
+    }
+}
