@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.sun.net.httpserver.HttpServer;
@@ -16,6 +19,7 @@ import gestion.playerAudio.ServicePlayer;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -60,6 +64,16 @@ final class Hote {
         pont.Autorisation_OuvertureMenu("true");
         pont.Pub_Fin_Load();
         idle();
+    }
+
+    /** Le rendu de l'écran : une image toutes les 16 ms (le tiroir n'avance qu'au dessin). */
+    void dessiner(int millisecondes) {
+        View ecran = main.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(ecran.getWidth(), ecran.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int temps = 0; temps < millisecondes; temps += 16) {
+            ecran.draw(canvas);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
     }
 
     InterfaceWeb pont() {
