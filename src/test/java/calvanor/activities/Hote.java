@@ -108,18 +108,29 @@ final class Hote {
         assertTrue("condition jamais remplie", condition.getAsBoolean());
     }
 
-    /** Le flux radio : un serveur HTTP local qui répond code pour chaque chemin. */
-    static HttpServer serveurFlux(int code) throws Exception {
+    private static final String HD_DEFAUT = Constantes.STREAM_HD_DEFAUT, SD_DEFAUT = Constantes.STREAM_SD_DEFAUT;
+
+    /** Le flux radio : un serveur HTTP local qui répond 200 ; les réglages du flux HD et SD pointent sur lui. */
+    static HttpServer fluxLocal() throws Exception {
         HttpServer serveur = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         serveur.createContext("/", echange -> {
             byte[] corps = "ID3 flux".getBytes("UTF-8");
-            echange.sendResponseHeaders(code, corps.length);
+            echange.sendResponseHeaders(200, corps.length);
             try (OutputStream sortie = echange.getResponseBody()) {
                 sortie.write(corps);
             }
         });
         serveur.start();
+        Constantes.STREAM_HD_DEFAUT = url(serveur, "/hd");
+        Constantes.STREAM_SD_DEFAUT = url(serveur, "/sd");
         return serveur;
+    }
+
+    /** Arrête le flux local (s'il y en a un) et rend aux réglages leurs valeurs par défaut. */
+    static void fluxDefaut(HttpServer serveur) {
+        if (serveur != null) serveur.stop(0);
+        Constantes.STREAM_HD_DEFAUT = HD_DEFAUT;
+        Constantes.STREAM_SD_DEFAUT = SD_DEFAUT;
     }
 
     static String url(HttpServer serveur, String chemin) {

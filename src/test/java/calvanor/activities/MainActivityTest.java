@@ -50,23 +50,18 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-    private static final String HD = Constantes.STREAM_HD_DEFAUT, SD = Constantes.STREAM_SD_DEFAUT;
     private Hote hote;
     private HttpServer flux;
 
     @After
     public void fermer() {
         if (hote != null) hote.fermer();
-        flux.stop(0);
-        Constantes.STREAM_HD_DEFAUT = HD;
-        Constantes.STREAM_SD_DEFAUT = SD;
+        Hote.fluxDefaut(flux);
     }
 
     @Before
     public void fluxLocal() throws Exception {
-        flux = Hote.serveurFlux(200);
-        Constantes.STREAM_HD_DEFAUT = Hote.url(flux, "/hd");
-        Constantes.STREAM_SD_DEFAUT = Hote.url(flux, "/sd");
+        flux = Hote.fluxLocal();
     }
 
     // La radio joue, la page du player est chargée.

@@ -30,16 +30,13 @@ import org.robolectric.shadows.ShadowVideoView;
 
 @RunWith(RobolectricTestRunner.class)
 public class MediaTest {
-    private final String hd = Constantes.STREAM_HD_DEFAUT, sd = Constantes.STREAM_SD_DEFAUT;
     private HttpServer flux;
     private Hote hote;
 
     @After
     public void fermer() {
         if (hote != null) hote.fermer();
-        if (flux != null) flux.stop(0);
-        Constantes.STREAM_HD_DEFAUT = hd;
-        Constantes.STREAM_SD_DEFAUT = sd;
+        Hote.fluxDefaut(flux);
     }
 
     private static ActivityController<? extends Activity> lecteur(Class<? extends Activity> classe, String chemin) {
@@ -61,8 +58,7 @@ public class MediaTest {
 
     @Test
     public void fichierMedia() throws Exception {
-        flux = Hote.serveurFlux(200);
-        Constantes.STREAM_HD_DEFAUT = Constantes.STREAM_SD_DEFAUT = Hote.url(flux, "/hd");
+        flux = Hote.fluxLocal();
         hote = new Hote();
         hote.pagePlayerChargee();
         Hote.attendre(hote.main::isMonPlayer_isPlay);

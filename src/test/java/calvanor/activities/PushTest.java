@@ -32,22 +32,18 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
     private static final String FIN = ");/*Ecrit dans le java*/";
-    private final String hd = Constantes.STREAM_HD_DEFAUT, sd = Constantes.STREAM_SD_DEFAUT;
     private HttpServer flux;
     private Hote hote;
 
     @Before
     public void fluxLocal() throws Exception {
-        flux = Hote.serveurFlux(200);
-        Constantes.STREAM_HD_DEFAUT = Constantes.STREAM_SD_DEFAUT = Hote.url(flux, "/hd");
+        flux = Hote.fluxLocal();
     }
 
     @After
     public void fermer() {
         if (hote != null) hote.fermer();
-        flux.stop(0);
-        Constantes.STREAM_HD_DEFAUT = hd;
-        Constantes.STREAM_SD_DEFAUT = sd;
+        Hote.fluxDefaut(flux);
     }
 
     private void recevoir(String... clesValeurs) {

@@ -41,9 +41,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class RadioTest {
-    private static final String HD_DEFAUT = Constantes.STREAM_HD_DEFAUT;
-    private static final String SD_DEFAUT = Constantes.STREAM_SD_DEFAUT;
-
     private Hote hote;
     private HttpServer serveur;
     private String hd, sd;
@@ -83,9 +80,7 @@ public class RadioTest {
             hote.fermer();
             Hote.idle(); // le service reçoit la déliaison et libère le lecteur
         }
-        serveur.stop(0);
-        Constantes.STREAM_HD_DEFAUT = HD_DEFAUT;
-        Constantes.STREAM_SD_DEFAUT = SD_DEFAUT;
+        Hote.fluxDefaut(serveur);
         ConstantesNotificationPlayer.setShowNotification(false);
         EtatMonPlayer.setPlayAutomatiqueMusic(false);
     }
