@@ -7,6 +7,8 @@ import android.app.Dialog;
 import android.view.View;
 import android.webkit.WebView;
 
+import serveurFlux.ServeurFlux;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -29,9 +31,12 @@ public class Demarrage {
     }
 
     @Test
-    public void demarrer() {
+    public void demarrer() throws Exception {
+        ServeurFlux flux = Hote.fluxLocal();
         Hote hote = new Hote();
         MainActivity main = hote.main;
+        // Le player répond sur son premier flux : chargé (bouton play affiché) ou en erreur.
+        Hote.attendre(() -> main.img_playPause.getVisibility() == View.VISIBLE || erreur());
         System.out.println("Application " + Constantes.getNameApplication(main, "") + " démarrée");
         System.out.println("Page de chargement : " + visible(main.linearLayoutChargement));
         System.out.println("Page du player : " + visible(main.linearLayoutPrincipal));
@@ -45,8 +50,19 @@ public class Demarrage {
             if (dialogue.isShowing() && dialogue instanceof AlertDialog)
                 System.out.println("Dialogue affiché : " + shadowOf((AlertDialog) dialogue).getTitle());
         System.out.println("Radio : " + (main.isMonPlayer_isPlay() ? "en lecture"
-                : main.isMonPlayer_isWaiting() ? "en attente" : "en pause"));
+                : main.isMonPlayer_isWaiting() ? "en attente"
+                : main.img_playPause.getVisibility() == View.VISIBLE
+                ? "flux chargé (serveur de flux local), en pause jusqu'à la fin du chargement de la page (bouton play affiché)"
+                : "en pause"));
         hote.fermer();
+        Hote.fluxDefaut(flux);
+    }
+
+    private static boolean erreur() {
+        for (Dialog dialogue : ShadowAlertDialog.getShownDialogs())
+            if (dialogue.isShowing() && "Erreur détectée".equals(String.valueOf(shadowOf((AlertDialog) dialogue).getTitle())))
+                return true;
+        return false;
     }
 
     private static String visible(View vue) {

@@ -17,8 +17,9 @@ import com.sun.net.httpserver.HttpServer;
 import gestion.playerAudio.ConstantesService;
 import gestion.playerAudio.ServicePlayer;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
+import serveurFlux.ServeurFlux;
+
+import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -110,25 +111,17 @@ final class Hote {
 
     private static final String HD_DEFAUT = Constantes.STREAM_HD_DEFAUT, SD_DEFAUT = Constantes.STREAM_SD_DEFAUT;
 
-    /** Le flux radio : un serveur HTTP local qui répond 200 ; les réglages du flux HD et SD pointent sur lui. */
-    static HttpServer fluxLocal() throws Exception {
-        HttpServer serveur = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        serveur.createContext("/", echange -> {
-            byte[] corps = "ID3 flux".getBytes("UTF-8");
-            echange.sendResponseHeaders(200, corps.length);
-            try (OutputStream sortie = echange.getResponseBody()) {
-                sortie.write(corps);
-            }
-        });
-        serveur.start();
-        Constantes.STREAM_HD_DEFAUT = url(serveur, "/hd");
-        Constantes.STREAM_SD_DEFAUT = url(serveur, "/sd");
+    /** Le flux radio : le serveur de flux local (stubs/) ; les réglages du flux HD et SD pointent sur lui. */
+    static ServeurFlux fluxLocal() throws IOException {
+        ServeurFlux serveur = new ServeurFlux();
+        Constantes.STREAM_HD_DEFAUT = serveur.url("/hd");
+        Constantes.STREAM_SD_DEFAUT = serveur.url("/sd");
         return serveur;
     }
 
     /** Arrête le flux local (s'il y en a un) et rend aux réglages leurs valeurs par défaut. */
-    static void fluxDefaut(HttpServer serveur) {
-        if (serveur != null) serveur.stop(0);
+    static void fluxDefaut(ServeurFlux serveur) {
+        if (serveur != null) serveur.arreter();
         Constantes.STREAM_HD_DEFAUT = HD_DEFAUT;
         Constantes.STREAM_SD_DEFAUT = SD_DEFAUT;
     }

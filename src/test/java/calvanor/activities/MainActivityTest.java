@@ -28,10 +28,11 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
 
-import com.sun.net.httpserver.HttpServer;
 
 import gestion.playerAudio.ConstantesService;
 import gestion.playerAudio.ServicePlayer;
+
+import serveurFlux.ServeurFlux;
 
 import java.time.Duration;
 import java.util.Calendar;
@@ -51,7 +52,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private Hote hote;
-    private HttpServer flux;
+    private ServeurFlux flux;
 
     @After
     public void fermer() {

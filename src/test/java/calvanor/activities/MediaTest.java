@@ -13,10 +13,11 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.VideoView;
 
-import com.sun.net.httpserver.HttpServer;
 
 import gestion.video.AudioVideo;
 import gestion.video.SonVideo;
+
+import serveurFlux.ServeurFlux;
 
 import org.junit.After;
 import org.junit.Test;
@@ -30,7 +31,7 @@ import org.robolectric.shadows.ShadowVideoView;
 
 @RunWith(RobolectricTestRunner.class)
 public class MediaTest {
-    private HttpServer flux;
+    private ServeurFlux flux;
     private Hote hote;
 
     @After

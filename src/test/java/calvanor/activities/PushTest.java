@@ -11,12 +11,13 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 
-import com.sun.net.httpserver.HttpServer;
 
 import gestion.push.DataPush;
 import gestion.push.PushListener;
 import gestion.push.PushManager;
 import gestion.push.PushService;
+
+import serveurFlux.ServeurFlux;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +33,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
     private static final String FIN = ");/*Ecrit dans le java*/";
-    private HttpServer flux;
+    private ServeurFlux flux;
     private Hote hote;
 
     @Before

@@ -80,7 +80,8 @@ public class RadioTest {
             hote.fermer();
             Hote.idle(); // le service reçoit la déliaison et libère le lecteur
         }
-        Hote.fluxDefaut(serveur);
+        serveur.stop(0);
+        Hote.fluxDefaut(null);
         ConstantesNotificationPlayer.setShowNotification(false);
         EtatMonPlayer.setPlayAutomatiqueMusic(false);
     }
