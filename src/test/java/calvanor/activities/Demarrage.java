@@ -36,7 +36,7 @@ public class Demarrage {
         Hote hote = new Hote();
         MainActivity main = hote.main;
         // Le player répond sur son premier flux : chargé (bouton play affiché) ou en erreur.
-        Hote.attendre(() -> main.img_playPause.getVisibility() == View.VISIBLE || erreur());
+        Hote.attendre(() -> main.img_playPause.getVisibility() == View.VISIBLE || Hote.erreurAffichee());
         System.out.println("Application " + Constantes.getNameApplication(main, "") + " démarrée");
         System.out.println("Page de chargement : " + visible(main.linearLayoutChargement));
         System.out.println("Page du player : " + visible(main.linearLayoutPrincipal));
@@ -56,13 +56,6 @@ public class Demarrage {
                 : "en pause"));
         hote.fermer();
         Hote.fluxDefaut(flux);
-    }
-
-    private static boolean erreur() {
-        for (Dialog dialogue : ShadowAlertDialog.getShownDialogs())
-            if (dialogue.isShowing() && "Erreur détectée".equals(String.valueOf(shadowOf((AlertDialog) dialogue).getTitle())))
-                return true;
-        return false;
     }
 
     private static String visible(View vue) {

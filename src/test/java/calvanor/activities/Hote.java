@@ -3,6 +3,7 @@ package calvanor.activities;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * Joue la part du système : démarre ServicePlayer, le lie à MainActivity lancée comme par le lanceur, et
@@ -83,6 +85,12 @@ final class Hote {
 
     static String dernierJavascript(WebView webView) {
         return shadowOf(webView).getLastLoadedUrl();
+    }
+
+    /** Le dialogue "Erreur détectée" (quatre erreurs de lecture de suite) a été affiché. */
+    static boolean erreurAffichee() {
+        return ShadowAlertDialog.getShownDialogs().stream()
+                .anyMatch(d -> "Erreur détectée".equals(String.valueOf(shadowOf((AlertDialog) d).getTitle())));
     }
 
     void fermer() {

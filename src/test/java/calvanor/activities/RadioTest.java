@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -35,7 +34,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -99,11 +97,6 @@ public class RadioTest {
         Hote.attendre(() -> !lectures.isEmpty() && bouton(R.drawable.play_mobile));
     }
 
-    private boolean erreurAffichee() {
-        return ShadowAlertDialog.getShownDialogs().stream()
-                .anyMatch(d -> "Erreur détectée".equals(String.valueOf(shadowOf((AlertDialog) d).getTitle())));
-    }
-
     /** Le réseau actif devient le Wi-Fi, connecté ou non (aucun réseau pour null), et le système l'annonce. */
     private static void reseau(Boolean wifiConnecte) {
         NetworkInfo actif = wifiConnecte == null ? null : ShadowNetworkInfo.newInstance(wifiConnecte ? DetailedState.CONNECTED
@@ -129,7 +122,7 @@ public class RadioTest {
     public void radioErreursRecurrentes() {
         codes.putAll(Map.of("/hd", 500, "/sd", 500));
         hote = new Hote();
-        Hote.attendre(this::erreurAffichee);
+        Hote.attendre(Hote::erreurAffichee);
         // Aucune URL valide : rien ne change, le lecteur garde l'URL HD.
         assertTrue(lectures.stream().allMatch("/hd"::equals));
     }
@@ -239,9 +232,9 @@ public class RadioTest {
         fluxCharge();
         // Quatre erreurs de suite affichent le message ; un succès entre elles remet le compte à zéro.
         for (int code : new int[]{5, 4, 5, 4, 5, 1, 5, 4, 5, 4, 5}) etat(code);
-        assertFalse(erreurAffichee());
+        assertFalse(Hote.erreurAffichee());
         etat(5);
-        assertTrue(erreurAffichee());
+        assertTrue(Hote.erreurAffichee());
         etat(7, R.drawable.play_mobile);
         etat(4, 0);
         etat(1, R.drawable.pause_mobile);
