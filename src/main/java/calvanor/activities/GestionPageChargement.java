@@ -34,13 +34,16 @@ public class GestionPageChargement {
 
     public void showChargement()
     {
-        if(activity != null && pageAttente != null && pagePrincipal != null && isShowPageChargement() == true)
+        // Runs only while the waiting page is hidden or fading out, and brings it back over the
+        // main page.
+        if(activity != null && pageAttente != null && pagePrincipal != null && isShowPageChargement() == false)
         {
+            masquageDemande = false;
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     pageAttente.setVisibility(View.VISIBLE);
-                    pageAttente.animate().translationY(pageAttente.getHeight()).alpha(1.0f)
+                    pageAttente.animate().translationY(0).alpha(1.0f)
                             .setListener(new AnimatorListenerAdapter() {
                                 @Override
                                 public void onAnimationEnd(Animator animation) {

@@ -601,6 +601,8 @@ public class MainActivity  extends AppCompatActivity implements interfaceMonPlay
         if (isLoadFirstAudio) {
 
             isLoadFirstAudio = false;
+            streamHD = urlHD;
+            streamSD = urlSD;
             player.changeOrNewUrl(urlHD, urlSD);
 
         } else {
@@ -1016,8 +1018,8 @@ public class MainActivity  extends AppCompatActivity implements interfaceMonPlay
 
     private void PlayerAudio_Start() {
 
-        // Once the first pair has been used, every start passes streamHD/streamSD again. These
-        // stay null until ChangeUrlPlayerAudio is called a second time.
+        // Once the first pair has been used, every start passes streamHD/streamSD again: the last
+        // pair that the page sent.
         if (!isLoadFirstAudio) {
 
             //etablir l'url
@@ -1350,7 +1352,7 @@ public class MainActivity  extends AppCompatActivity implements interfaceMonPlay
             Action_Menu(PAGE_PRINCIPAL);
         }
 
-        this.setActivityIsLife(true);
+        this.setActivityIsLife(false);
 
         statistiques.envoieStat(devices.isStringTablette(this), "Application Mise en Arriére Plan");
     }

@@ -95,6 +95,7 @@ public class MenuLateraux implements DrawerLayout.DrawerListener {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if(drawer == null) return;
                 switch (key)
                 {
                     case MENU_DROIT:
@@ -117,6 +118,7 @@ public class MenuLateraux implements DrawerLayout.DrawerListener {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if(drawer == null) return;
 
                 switch (key)
                 {

@@ -24,7 +24,7 @@ public class ThreadAttente implements Handler.Callback{
 	final Handler h = new Handler(this);
 	
 	public void TimerAttente(final int idCode,final Bundle data,final int timerPeriode,final int timerStop){  
-	    // A new start cancels the running timer, but messages already queued still arrive.
+	    // A new start cancels the running timer and drops its ticks already queued.
 	    KillTimer();
 	     timer=new Timer();  
 	     timer.schedule(new TimerTask() {  
@@ -55,6 +55,7 @@ public class ThreadAttente implements Handler.Callback{
 			timer.cancel();  
 			timer.purge();
 			timer = null;
+			h.removeCallbacksAndMessages(null);
 		}
 	}
 	

@@ -1,5 +1,6 @@
 package gestion.analyseUrl;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -8,7 +9,7 @@ public class AnalyseFlux {
 	/**
 	 * Maps each input URL to the URL to use. A new key maps to itself until a check updates it.
 	 */
-	private Map<String,String> list = new HashMap<String,String>();
+	private Map<String,String> list = Collections.synchronizedMap(new HashMap<String,String>());
 	interfaceAnalyseUrl interfaceAnalyseUrl = null;
 	private ConnexionInternetAnalyseUrl task = null;
 
@@ -68,7 +69,7 @@ public class AnalyseFlux {
 			AddUrl(UrlHD);
 			
 			String[] url = {UrlHD,UrlSD};
-			// Each call replaces task, and the return method cancels only the latest one.
+			// Each call replaces task; the return method cancels the task that reports.
 			task = new ConnexionInternetAnalyseUrl(this);
 			task.execute(url);
 		}
@@ -79,8 +80,8 @@ public class AnalyseFlux {
 	 * This is called from the task's background thread, so the listener also runs off the UI
 	 * thread.
 	 */
-	public void ConnexionInternet_RetourTestUrl(String urlHDEntree,String urlHD,String urlSDEntree, String urlSD){
-		task.cancel(true);
+	public void ConnexionInternet_RetourTestUrl(ConnexionInternetAnalyseUrl tache,String urlHDEntree,String urlHD,String urlSDEntree, String urlSD){
+		tache.cancel(true);
 		if(urlHD.equals("") && urlSD.equals("")){
 			if(interfaceAnalyseUrl!=null){
     			interfaceAnalyseUrl.ConnexionInternetUrlsNonValide();

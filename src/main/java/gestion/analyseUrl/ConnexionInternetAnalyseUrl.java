@@ -62,7 +62,7 @@ public class ConnexionInternetAnalyseUrl extends AsyncTask<String, Object, Objec
 		
 		// Both empty means neither answered. Otherwise both slots hold a reachable URL: if HD
 		// fails and SD works, both are SD.
-		analyse.ConnexionInternet_RetourTestUrl(urlHD, urlHDvalide, urlSD, urlSDvalide);
+		analyse.ConnexionInternet_RetourTestUrl(this, urlHD, urlHDvalide, urlSD, urlSDvalide);
 		
 		
     	AfficherLog(TAG, TAG+" URL RETOUR HD : "+urlHDvalide+" SD : "+urlSDvalide);
@@ -76,19 +76,21 @@ public class ConnexionInternetAnalyseUrl extends AsyncTask<String, Object, Objec
 	
 	private boolean ConnexionInternet_Url_isValide(String url){
         boolean response = false;
-        // 10 s connect timeout.
+        // 10 s connect and read timeouts.
         int timeout = 10000;
         
 		try {
 			URL urlServer = new URL(url);
 			URLConnection urlConn = urlServer.openConnection();	
 			urlConn.setConnectTimeout(timeout);
+			urlConn.setReadTimeout(timeout);
 			urlConn.connect();
 			HttpURLConnection httpURLConn = (HttpURLConnection) urlConn;
             // Only 2xx counts. Null, malformed or non-HTTP URLs and failed connections all count
             // as invalid.
             response = ( 200 <= httpURLConn.getResponseCode())
             && ( httpURLConn.getResponseCode() < 300); //code retour http : 404 = pas existe
+            httpURLConn.disconnect();
         }catch( Exception e ){
             response = false; 
         }

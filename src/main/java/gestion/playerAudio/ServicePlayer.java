@@ -35,6 +35,8 @@ import calvanor.activities.R;
 public class ServicePlayer extends Service {
     private static String TAG = "ServicePlayer";
     private ConstantesService constantesService;
+    // Errors since the player was last ready.
+    private int nbErreursDeSuite = 0;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -91,6 +93,8 @@ public class ServicePlayer extends Service {
     public void onDestroy() {
         super.onDestroy();
         ConstantesService.setRunning(false);
+        if (constantesService.getPlayer() != null)
+            constantesService.getPlayer().release();
         AfficherLog(TAG, "Service Stopped. isRunning " + ConstantesService.getRunning());
     }
 
@@ -152,11 +156,12 @@ public class ServicePlayer extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         AfficherLog(TAG, "Received start id " + startId + ": " + intent);
         // Any exception from GestionStartCommande, including a null intent or action on a sticky
-        // restart, is dropped so START_STICKY is still returned.
+        // restart, is logged so START_STICKY is still returned.
         try {
             GestionStartCommande(intent, flags, startId);
         } catch (Exception ex) {
             //TODO ajouter la gestion d'erreur
+            Log.e(TAG, "Commande non traitée : " + intent, ex);
         }
 
         // We want this service to continue running until it is explicitly
@@ -362,8 +367,9 @@ public class ServicePlayer extends Service {
     private void ExoPlayer_setUrl(String Urladdess) {
         AfficherLog(TAG, "ExoPlayer_setUrl " + Urladdess);
         // Same URL as before: ignored. New URL: reloaded, and playback resumes only if the player
-        // was playing. The first URL builds the player, and later URLs reuse it.
-        if (constantesService.getUrlOrigine() != null) {
+        // was playing. The first URL builds the player, and later URLs reuse it; once the player
+        // is stopped and released, the next URL builds a new one.
+        if (constantesService.getUrlOrigine() != null && constantesService.getPlayer() != null) {
             if (!(constantesService.getUrlOrigine().equals(Urladdess))) {
                 constantesService.setUrlOrigine(Urladdess);
                 if (ExoPlayer_AddChangeUrl()) {
@@ -428,6 +434,7 @@ public class ServicePlayer extends Service {
                     // BUFFERING and ENDED are all reported as waiting (4).
                     if (playbackState == ExoPlayer.STATE_READY) {
                         // Ready
+                        nbErreursDeSuite = 0;
                         if (!(playWhenReady)) {
                             ExoPlayer_Event_PausePlayer();
                         } else {
@@ -441,9 +448,10 @@ public class ServicePlayer extends Service {
                 @Override
                 public void onPlayerError(ExoPlaybackException e) {
                     // After reporting the error, the same source is prepared again and set to play
-                    // at once.
+                    // at once, until the fourth error in a row (monPlayer's "Erreur détectée").
                     ExoPlayer_Event_ErrorPlayer();
-                    RestartPlayer();
+                    if (++nbErreursDeSuite < 4)
+                        RestartPlayer();
                 }
 
                 @Override

@@ -90,8 +90,8 @@ public class monPlayer implements ConnexionListener, AppelTelephoniqueListener,
 
     public void create() {
         AfficherLog(TAG, "create mon Player");
-        // If the service is already running, this instance does not bind here, and commands are
-        // dropped until a bind happens.
+        // If the service is already running, it is not started again, but this instance still
+        // binds to it.
         if (!ServicePlayer.isRunning()) {
             AfficherLog(TAG, "create service");
             Intent intent = new Intent(this.context, ServicePlayer.class);
@@ -100,6 +100,7 @@ public class monPlayer implements ConnexionListener, AppelTelephoniqueListener,
             doBindService();
         } else {
             AfficherLog(TAG, "no create service");
+            doBindService();
         }
     }
 
@@ -398,9 +399,10 @@ public class monPlayer implements ConnexionListener, AppelTelephoniqueListener,
     // Player states sent back by the service
     private void GestionActionService(int action) {
         AfficherLog(TAG, "GestionActionService Action " + action);
-        // Every incoming code becomes the current state, including 8 and codes that have no case.
-        // So a notification click (8) replaces "playing" (1).
-        setEtatPlayer(action);
+        // Every incoming code becomes the current state, including codes that have no case, but
+        // not a notification click (8), which is no player state.
+        if (action != 8)
+            setEtatPlayer(action);
         switch (action) {
             case 8:
                 Listener_Notification();

@@ -12,7 +12,8 @@ import com.google.firebase.iid.FirebaseInstanceIdService;
 public class PushIdService extends FirebaseInstanceIdService{
     private static final String TAG = "PushIdService";
     private String token= null;
-    PushListener listener = null;
+    // Shared, since the system creates its own instance of this service for each refresh.
+    static PushListener listener = null;
     public void setListener(PushListener listener) {
         this.listener = listener;
     }

@@ -86,8 +86,9 @@ public class PushService extends FirebaseMessagingService {
         // does.
         intent.setAction(Intent.ACTION_MAIN);
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
-        // With FLAG_ONE_SHOT the pending intent can be sent only once.
-        PendingIntent pIntent = PendingIntent.getActivity(this, 0 , intent, PendingIntent.FLAG_ONE_SHOT);
+        // With FLAG_ONE_SHOT the pending intent can be sent only once; FLAG_UPDATE_CURRENT gives it
+        // this push's extras when an earlier one is still unused.
+        PendingIntent pIntent = PendingIntent.getActivity(this, 0 , intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
         mBuilder = new NotificationCompat.Builder(this)
                 .setContentTitle(messTitle)
                 .setTicker(messSubText)

@@ -215,7 +215,7 @@ public class AudioVideo extends Activity implements MediaPlayer.OnCompletionList
 			}
 
 			if (myVideoView != null) {
-				myVideoView.setVideoPath(null);				
+				myVideoView.setVideoURI(null);				
 			}
 
 		} catch (Exception e) {

@@ -191,7 +191,7 @@ public class SonVideo extends Activity implements MediaPlayer.OnCompletionListen
 			
 			//Reinitialiser le VideoView
 			if (myVideoView.getTag() != null) {
-				myVideoView.setVideoPath(null);
+				myVideoView.setVideoURI(null);
 				myVideoView.setTag(null);
 			}			
 		} catch (Exception e) {

@@ -117,6 +117,18 @@ final class Hote {
         assertTrue("condition jamais remplie", condition.getAsBoolean());
     }
 
+    /** Fait tourner la boucle principale pendant ce temps (travail des autres fils compris). */
+    static void tourner(int millisecondes) {
+        for (long fin = System.currentTimeMillis() + millisecondes; System.currentTimeMillis() < fin; ) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            idle();
+        }
+    }
+
     private static final String HD_DEFAUT = Constantes.STREAM_HD_DEFAUT, SD_DEFAUT = Constantes.STREAM_SD_DEFAUT;
 
     /** Le flux radio : le serveur de flux local (stubs/) ; les réglages du flux HD et SD pointent sur lui. */

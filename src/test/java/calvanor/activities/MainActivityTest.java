@@ -159,6 +159,13 @@ public class MainActivityTest {
         assertEquals((int) (160 * ratioHauteur), position.leftMargin);
         assertEquals((int) (100 * ratioHauteur), position.topMargin);
         assertEquals((int) (80 * ratioLargeur), position.width);
+
+        // La page de chargement, cachée, est redemandée : elle revient par-dessus.
+        main.ActionPageChargement(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, main.linearLayoutChargement.getVisibility());
+        assertEquals(1f, main.linearLayoutChargement.getAlpha(), 0f);
+        assertEquals(0f, main.linearLayoutChargement.getTranslationY(), 0f);
     }
 
     @Test

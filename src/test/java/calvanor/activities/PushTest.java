@@ -13,9 +13,12 @@ import android.content.Intent;
 
 
 import gestion.push.DataPush;
+import gestion.push.PushIdService;
 import gestion.push.PushListener;
 import gestion.push.PushManager;
 import gestion.push.PushService;
+
+import com.google.firebase.iid.FirebaseInstanceId;
 
 import serveurFlux.ServeurFlux;
 
@@ -29,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
@@ -81,6 +85,20 @@ public class PushTest {
         assertEquals("javascript:Natif_PushReceived('Concert','Ce soir', [{\"key\":\"lien\", \"value\":\"http://x\"}]" + FIN,
                 javascriptPage());
         assertMessage("Concert", "Ce soir");
+
+        // Un second push avant que le premier soit ouvert : sa notification ouvre l'app sur ses données.
+        recevoir("notification_title", "Match", "notification_body", "Demain", "lien", "http://y");
+        notification = shadowOf(notifications).getAllNotifications().get(0);
+        assertEquals("http://y", shadowOf(notification.contentIntent).getSavedIntent().getStringExtra("lien"));
+    }
+
+    @Test
+    public void jetonRenouvele() {
+        hote = new Hote();
+        // Le système crée sa propre instance du service quand le jeton change.
+        Robolectric.buildService(PushIdService.class).create().startCommand(0, 1);
+        assertTrue(ShadowLog.getLogsForTag("MainActivity").stream().anyMatch(l -> l.msg.equals("Nouveau token push : "
+                + FirebaseInstanceId.getInstance().getToken())));
     }
 
     @Test
@@ -102,7 +120,7 @@ public class PushTest {
         hote = new Hote();
         hote.pagePlayerChargee();
         // Le minuteur du push finirait en 1,5 s.
-        for (long fin = System.currentTimeMillis() + 2500; System.currentTimeMillis() < fin; Thread.sleep(20)) Hote.idle();
+        Hote.tourner(2500);
 
         assertEquals("file:///android_asset/html/player.html", javascriptPage());
         AlertDialog dialogue = ShadowAlertDialog.getLatestAlertDialog();

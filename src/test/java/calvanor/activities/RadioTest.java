@@ -125,6 +125,47 @@ public class RadioTest {
         Hote.attendre(Hote::erreurAffichee);
         // Aucune URL valide : rien ne change, le lecteur garde l'URL HD.
         assertTrue(lectures.stream().allMatch("/hd"::equals));
+        // Après la quatrième erreur, le service ne relance plus le flux.
+        Hote.tourner(500);
+        assertEquals(4, lectures.size());
+    }
+
+    @Test
+    public void serviceDetruitPendantLeChargement() {
+        hote = new Hote();
+        fluxCharge();
+        retenue = new CountDownLatch(1);
+        bouton().performClick();
+        Hote.idle();
+        hote.service.destroy();
+        retenue.countDown();
+        // Le lecteur est libéré : le chargement en cours ne rapporte plus rien.
+        Hote.tourner(500);
+        assertFalse(bouton(R.drawable.pause_mobile));
+    }
+
+    @Test
+    public void activiteRecreee() {
+        hote = new Hote();
+        fluxCharge();
+        // L'ancienne activité se ferme (le lecteur est arrêté) pendant que le service tourne encore.
+        hote.activite.recreate();
+        ImageView bouton = hote.activite.get().img_playPause;
+        Hote.attendre(() -> bouton.getVisibility() == View.VISIBLE
+                && shadowOf(bouton.getDrawable()).getCreatedFromResId() == R.drawable.play_mobile);
+    }
+
+    @Test
+    public void fluxDeLaPage() {
+        hote = new Hote();
+        fluxCharge();
+        hote.pont().Fluxs_Musique(Hote.url(serveur, "/hd2"), Hote.url(serveur, "/sd2"));
+        Hote.attendre(() -> controles.containsAll(List.of("/hd2", "/sd2")));
+        Hote.tourner(300); // le contrôle des URL de la page a rendu son résultat
+        bouton().performClick();
+        Hote.attendre(() -> litEncore("/hd2"));
+        reseau(false);
+        Hote.attendre(() -> litEncore("/sd2"));
     }
 
     /** Le système livre au service l'intent du bouton touché dans la notification du premier plan. */
@@ -259,15 +300,16 @@ public class RadioTest {
             }
         });
         codes.put("/hd", 500);
-        analyse.ConnexionInternet_TestUrl(hd, sd);
-        Hote.attendre(() -> retours.size() == 1);
-        assertEquals(hd + " " + sd, retours.get(0));
-        assertEquals(sd + sd, analyse.getUrl(hd) + analyse.getUrl(sd)); // HD non valide : les deux sont SD
-
         String hd2 = Hote.url(serveur, "/hd2"), sd2 = Hote.url(serveur, "/sd2");
         codes.putAll(Map.of("/hd2", 500, "/sd2", 404));
+        // Le second contrôle part pendant le premier : chacun rend son résultat.
+        retenue = new CountDownLatch(1);
+        analyse.ConnexionInternet_TestUrl(hd, sd);
         analyse.ConnexionInternet_TestUrl(hd2, sd2);
+        retenue.countDown();
         Hote.attendre(() -> retours.size() == 2);
+        assertEquals(hd + " " + sd, retours.get(0));
+        assertEquals(sd + sd, analyse.getUrl(hd) + analyse.getUrl(sd)); // HD non valide : les deux sont SD
         assertEquals("non valides", retours.get(1));
         assertEquals(hd2 + sd2, analyse.getUrl(hd2) + analyse.getUrl(sd2)); // rien ne change
     }
