@@ -79,6 +79,14 @@ final class Hote {
         }
     }
 
+    /** L'application lancée, la page du player chargée et la radio en lecture. */
+    static Hote radioEnLecture() {
+        Hote hote = new Hote();
+        hote.pagePlayerChargee();
+        attendre(hote.main::isMonPlayer_isPlay);
+        return hote;
+    }
+
     InterfaceWeb pont() {
         return (InterfaceWeb) shadowOf(main.mesWebView.getWebViewPlayer()).getJavascriptInterface("ProgNatif");
     }
@@ -106,14 +114,7 @@ final class Hote {
     static void attendre(BooleanSupplier condition) {
         long fin = System.currentTimeMillis() + 10000;
         idle();
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < fin) {
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            idle();
-        }
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < fin) tourner(20);
         assertTrue("condition jamais remplie", condition.getAsBoolean());
     }
 

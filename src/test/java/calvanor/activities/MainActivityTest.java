@@ -65,14 +65,6 @@ public class MainActivityTest {
         flux = Hote.fluxLocal();
     }
 
-    // La radio joue, la page du player est chargée.
-    private MainActivity radioEnLecture() {
-        hote = new Hote();
-        hote.pagePlayerChargee();
-        Hote.attendre(() -> hote.main.isMonPlayer_isPlay());
-        return hote.main;
-    }
-
     private static List<String> statistiques() {
         return ShadowLog.getLogsForTag("GESTION APP").stream().map(l -> l.msg).collect(Collectors.toList());
     }
@@ -145,7 +137,8 @@ public class MainActivityTest {
 
     @Test
     public void pageChargee() {
-        MainActivity main = radioEnLecture();
+        hote = Hote.radioEnLecture();
+        MainActivity main = hote.main;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         assertEquals(View.INVISIBLE, main.linearLayoutChargement.getVisibility());
@@ -272,7 +265,8 @@ public class MainActivityTest {
 
     @Test
     public void lienWeb() {
-        MainActivity main = radioEnLecture();
+        hote = Hote.radioEnLecture();
+        MainActivity main = hote.main;
         hote.pont().Demande_ouvertureLienWeb("", "YOUTUBE");
         assertNull(shadowOf(main).getNextStartedActivity());
 

@@ -60,9 +60,7 @@ public class MediaTest {
     @Test
     public void fichierMedia() throws Exception {
         flux = Hote.fluxLocal();
-        hote = new Hote();
-        hote.pagePlayerChargee();
-        Hote.attendre(hote.main::isMonPlayer_isPlay);
+        hote = Hote.radioEnLecture();
 
         hote.pont().Demande_GestionFluxAudioVideo("AUDIO", "/sdcard/Music/exemple.mp3");
         Hote.attendre(() -> !hote.main.isMonPlayer_isPlay());

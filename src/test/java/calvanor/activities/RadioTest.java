@@ -85,7 +85,7 @@ public class RadioTest {
     }
 
     private ImageView bouton() {
-        return hote.main.img_playPause;
+        return hote.activite.get().img_playPause;
     }
 
     private boolean bouton(int image) {
@@ -150,9 +150,7 @@ public class RadioTest {
         fluxCharge();
         // L'ancienne activité se ferme (le lecteur est arrêté) pendant que le service tourne encore.
         hote.activite.recreate();
-        ImageView bouton = hote.activite.get().img_playPause;
-        Hote.attendre(() -> bouton.getVisibility() == View.VISIBLE
-                && shadowOf(bouton.getDrawable()).getCreatedFromResId() == R.drawable.play_mobile);
+        Hote.attendre(() -> bouton(R.drawable.play_mobile));
     }
 
     @Test
