@@ -28,21 +28,21 @@ public class InterfaceWeb {
     public void showToast(String message){ }
 
     @JavascriptInterface
-    public void ouverture_WebViewSelect_Menu(String url, String titre)
+    public void ouverture_WebViewSelect_Menu(String page, String titre)
     {
-        Log.i(TAG,"ouverture_WebViewSelect_Menu --> : " + url );
+        Log.i(TAG,"ouverture_WebViewSelect_Menu --> : " + page );
 
         if(interfaceControleur != null)
-            interfaceControleur.Action_Menu(url);
+            interfaceControleur.Action_Menu(page);
     }
 
     @JavascriptInterface
-    public void Demande_ouvertureLienWeb(String url, String titre)
+    public void Demande_ouvertureLienWeb(String url, String type)
     {
         Log.i(TAG,"Demande_ouvertureLienWeb --> : " + url );
 
           if(interfaceControleur != null)
-              interfaceControleur.OuvertureSiteWeb(url, titre);
+              interfaceControleur.OuvertureSiteWeb(url, type);
     }
 
     @JavascriptInterface
@@ -66,9 +66,9 @@ public class InterfaceWeb {
      * Not logged; the four strings are passed on unchanged.
      */
     @JavascriptInterface
-    public void  showConfirm(String msg, String alarm_date, String alarm_time, String timestamp){
+    public void  showConfirm(String titre, String corpMessage, String callBackEnSavoir, String callBackFermer){
         if(interfaceControleur != null)
-            interfaceControleur.ReceptionMessage(msg,alarm_date,alarm_time,timestamp);
+            interfaceControleur.ReceptionMessage(titre,corpMessage,callBackEnSavoir,callBackFermer);
     }
 
     @JavascriptInterface
@@ -131,27 +131,27 @@ public class InterfaceWeb {
      * BTN_MENU_DROIT or BTN_VOLUME. That key is the only thing that tells the calls apart.
      */
     @JavascriptInterface
-    public void Position_BtnPlay(int left, int top, int width, int height, int marginLeft, int marginTop)
+    public void Position_BtnPlay(int faconLarg, int faconPosX, int taille_Largeur, int faconHaut, int faconPosY, int taille_Haut)
     {
         Log.i(TAG,"Position_BtnPlay");
         if(interfaceControleur != null)
-            interfaceControleur.PositionElement("BTN_PRINCIPAL", left,top,width,height,marginLeft,marginTop);
+            interfaceControleur.PositionElement("BTN_PRINCIPAL", faconLarg,faconPosX,taille_Largeur,faconHaut,faconPosY,taille_Haut);
     }
 
     @JavascriptInterface
-    public void Position_BtnPlay_MenuDroit(int left, int top, int width, int height, int marginLeft, int marginTop)
+    public void Position_BtnPlay_MenuDroit(int faconLarg, int faconPosX, int taille_Largeur, int faconHaut, int faconPosY, int taille_Haut)
     {
         Log.i(TAG,"Position_BtnPlay_MenuDroit");
         if(interfaceControleur != null)
-            interfaceControleur.PositionElement("BTN_MENU_DROIT",left,top,width,height,marginLeft,marginTop);
+            interfaceControleur.PositionElement("BTN_MENU_DROIT",faconLarg,faconPosX,taille_Largeur,faconHaut,faconPosY,taille_Haut);
     }
 
     @JavascriptInterface
-    public void Position_BtnVolume(int left, int top, int width, int height, int marginLeft, int marginTop)
+    public void Position_BtnVolume(int faconLarg, int faconPosX, int taille_Largeur, int faconHaut, int faconPosY, int taille_Haut)
     {
         Log.i(TAG,"Position_BtnVolume");
         if(interfaceControleur != null)
-            interfaceControleur.PositionElement("BTN_VOLUME",left,top,width,height,marginLeft,marginTop);
+            interfaceControleur.PositionElement("BTN_VOLUME",faconLarg,faconPosX,taille_Largeur,faconHaut,faconPosY,taille_Haut);
     }
 
     /**
@@ -179,14 +179,14 @@ public class InterfaceWeb {
     }
 
     /**
-     * souhaite, topic and message are passed on unchanged.
+     * souhaite, topic and callBack are passed on unchanged.
      */
     @JavascriptInterface
-    public void  ActionPushTopic(boolean souhaite,String topic, String message){
+    public void  ActionPushTopic(boolean souhaite,String topic, String callBack){
         Log.i(TAG,"Je souhaite m'abonner "+ souhaite + " au topic"+ topic);
 
         if(interfaceControleur != null)
-            interfaceControleur.AbonnementPush(souhaite,topic,message);
+            interfaceControleur.AbonnementPush(souhaite,topic,callBack);
     }
 
     @JavascriptInterface

@@ -9,8 +9,8 @@ public interface InterfaceWebListener {
     void Action_Menu(String menu);
     void OuvertureSiteWeb(String urlSiteWeb,String typeOuverture);
     void DemandeEnvoiMail(String email, String sujet, String contenu);
-    void DemandeOuvertureMenu(String titre);
-    void  ReceptionMessage(String msg,String alarm_date,String alarm_time,String timestamp);
+    void DemandeOuvertureMenu(String cote);
+    void  ReceptionMessage(String titre,String corpMessage,String callBackEnSavoir,String callBackFermer);
     void DemandeAppelOuSms(String numero, String typeAction);
     void   Increment_Page(String num_page);
     void  AutoriserOuvertureMenu(String autoriser);
@@ -21,11 +21,11 @@ public interface InterfaceWebListener {
     /**
      * In the shown callers, idElement is BTN_PRINCIPAL, BTN_MENU_DROIT or BTN_VOLUME.
      */
-    void PositionElement(String idElement, int left, int top, int width, int height, int marginLeft, int marginTop);
+    void PositionElement(String idElement, int faconLarg, int faconPosX, int taille_Largeur, int faconHaut, int faconPosY, int taille_Haut);
 
     void ChangeUrlPlayerAudio(String urlStreamHd, String urlStreamSd);
 
-    void  AbonnementPush(boolean souhaite,String topic, String message);
+    void  AbonnementPush(boolean souhaite,String topic, String callBack);
 
     void LireVideoOuAudio(String type, String url);
 }

@@ -577,13 +577,13 @@ public class MainActivity  extends AppCompatActivity implements interfaceMonPlay
 
     }
 
-    public void AutoriserOuvertureMenu(String push) {
+    public void AutoriserOuvertureMenu(String autoriser) {
         //Autorise ou non l'ouverture du menu de droite
-        if (push == null || push.equals("")) return;
+        if (autoriser == null || autoriser.equals("")) return;
 
         // Anything other than "true", in any case, counts as false.
-        boolean isAutoriser = Boolean.parseBoolean(push);
-        menuLateraux.AutoriserShowMenu((isAutoriser));
+        boolean isAutoriser = Boolean.parseBoolean(autoriser);
+        menuLateraux.AutoriserShowMenu(isAutoriser);
     }
 
     public void EnvoiStatistiques(String cle) {
@@ -710,23 +710,23 @@ public class MainActivity  extends AppCompatActivity implements interfaceMonPlay
      * Only these three ids are stored; a new call with the same id replaces the earlier position.
      * Any other id still triggers the show/hide pass. A null id throws.
      */
-    public void PositionElement(String idElement, int top, int bottom, int left, int right, int width, int height) {
+    public void PositionElement(String idElement, int faconLarg, int faconPosX, int taille_Largeur, int faconHaut, int faconPosY, int taille_Haut) {
 
         if (idElement.equals("BTN_PRINCIPAL")) {
 
-            PositionElements.infosElement valeur = positionElements.Position_Btn(linearLayoutPrincipal, idElement, top,  bottom,  left,  right,  width,  height);
+            PositionElements.infosElement valeur = positionElements.Position_Btn(linearLayoutPrincipal, idElement, faconLarg,  faconPosX,  taille_Largeur,  faconHaut,  faconPosY,  taille_Haut);
             listElement.put(idElement, valeur);
         }
 
         if (idElement.equals("BTN_VOLUME")) {
 
-            PositionElements.infosElement valeur = positionElements.Position_Btn(linearLayoutPrincipal, idElement, top,  bottom,  left,  right,  width,  height);
+            PositionElements.infosElement valeur = positionElements.Position_Btn(linearLayoutPrincipal, idElement, faconLarg,  faconPosX,  taille_Largeur,  faconHaut,  faconPosY,  taille_Haut);
             listElement.put(idElement, valeur);
         }
 
         if (idElement.equals("BTN_MENU_DROIT")) {
 
-            PositionElements.infosElement valeur = positionElements.Position_Btn(linearLayoutDroit, idElement, top,  bottom,  left,  right,  width,  height);
+            PositionElements.infosElement valeur = positionElements.Position_Btn(linearLayoutDroit, idElement, faconLarg,  faconPosX,  taille_Largeur,  faconHaut,  faconPosY,  taille_Haut);
             listElement.put(idElement, valeur);
         }
 
@@ -953,8 +953,8 @@ public class MainActivity  extends AppCompatActivity implements interfaceMonPlay
 
             } else {
 
-                int onePercentValue = (int) (audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC) * vol);
-                audio.setStreamVolume(AudioManager.STREAM_MUSIC, onePercentValue, 0);
+                int nouvVolume = (int) (audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC) * vol);
+                audio.setStreamVolume(AudioManager.STREAM_MUSIC, nouvVolume, 0);
 
             }
         } catch (Exception ex) {
@@ -967,9 +967,9 @@ public class MainActivity  extends AppCompatActivity implements interfaceMonPlay
      * is then set again to the progress value.
      */
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
-        IHM_Btn_Volume(i, false);
+        IHM_Btn_Volume(progress, false);
 
     }
 

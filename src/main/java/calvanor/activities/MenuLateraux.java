@@ -58,7 +58,7 @@ public class MenuLateraux implements DrawerLayout.DrawerListener {
 
 
     @Override
-    public void onDrawerSlide(View slideOffset, float b) { }
+    public void onDrawerSlide(View drawerView, float slideOffset) { }
 
     @Override
     public void onDrawerOpened(View view) {
@@ -80,7 +80,7 @@ public class MenuLateraux implements DrawerLayout.DrawerListener {
     public void onDrawerClosed(View view) { }
 
     @Override
-    public void onDrawerStateChanged(int i) { }
+    public void onDrawerStateChanged(int newState) { }
 
 
     DrawerLayout drawer;

@@ -468,7 +468,7 @@ public class ServicePlayer extends Service {
         // Returns true only when the player had playWhenReady set before the swap, telling the
         // caller to resume. A null or empty URL does nothing and returns false.
         if (constantesService.getUrlOrigine() != null && !constantesService.getUrlOrigine().equals("")) {
-            Uri mp4VideoUri = Uri.parse(constantesService.getUrlOrigine());
+            Uri fluxUri = Uri.parse(constantesService.getUrlOrigine());
 
             if (constantesService.getPlayer() != null) {
                 if (constantesService.getPlayer().getPlayWhenReady()) {
@@ -477,7 +477,7 @@ public class ServicePlayer extends Service {
                     constantesService.getPlayer().stop();
                 }
 
-                constantesService.setSoundSource(new ExtractorMediaSource(mp4VideoUri, constantesService.getDataSourceFactory(),
+                constantesService.setSoundSource(new ExtractorMediaSource(fluxUri, constantesService.getDataSourceFactory(),
                         constantesService.getExtractorsFactory(), null, null));
 
                 // Prepare the player with the source.

@@ -105,19 +105,19 @@ public class monPlayer implements ConnexionListener, AppelTelephoniqueListener,
     }
 
     // HD flux only on a valid Wi-Fi or mobile connection, SD flux otherwise
-    private String GestionConnexionInternet(String url1, String url2) {
-        AfficherLog(TAG, "GestionConnexionInternet analyse url " + url1 + " - " + url2);
+    private String GestionConnexionInternet(String urlHD, String urlSD) {
+        AfficherLog(TAG, "GestionConnexionInternet analyse url " + urlHD + " - " + urlSD);
         EtatsConnexionInternet[] connexion = connexionIternet.getConnexionInternet();
         AfficherLog(TAG, "GestionConnexionInternet analyse " + connexion[0] + " - " + connexion[1]);
         String fluxSelect = null;
-        // An unknown connection type warns the listener and still falls back to url2.
+        // An unknown connection type warns the listener and still falls back to urlSD.
         if (connexion[0] == EtatsConnexionInternet.TYPE_CONNEXION_INCONNU) {
             ConnexionInternetNonActive();
-            fluxSelect = url2;
+            fluxSelect = urlSD;
         } else if (connexion[1] == EtatsConnexionInternet.ETAT_CONNEXION_VALIDE_WIFI || connexion[1] == EtatsConnexionInternet.ETAT_CONNEXION_VALIDE_DONNEES_MOBILE) {
-            fluxSelect = url1;
+            fluxSelect = urlHD;
         } else {
-            fluxSelect = url2;
+            fluxSelect = urlSD;
         }
         AfficherLog(TAG, "GestionConnexionInternet select flux url " + fluxSelect);
         return fluxSelect;
@@ -242,8 +242,8 @@ public class monPlayer implements ConnexionListener, AppelTelephoniqueListener,
     }
 
     @Override
-    public void changeOrNewUrl(String url1, String url2) {
-        setSaveUrl(url1, url2);
+    public void changeOrNewUrl(String urlHD, String urlSD) {
+        setSaveUrl(urlHD, urlSD);
         // Both saved URLs go through analyseFlux.getUrl before one is picked by connection
         // quality.
         String fluxSelect = GestionConnexionInternet(analyseFlux.getUrl(getSaveUrlHd()), analyseFlux.getUrl(getSaveUrlSd()));
@@ -385,9 +385,9 @@ public class monPlayer implements ConnexionListener, AppelTelephoniqueListener,
 
     private void RedirectionDataInt(Message msg) {
         if (msg != null) {
-            int getInt = msg.arg1;
-            AfficherLog(TAG, "monPlayer service infos retour INT " + getInt);
-            GestionActionService(getInt);
+            int action = msg.arg1;
+            AfficherLog(TAG, "monPlayer service infos retour INT " + action);
+            GestionActionService(action);
         }
 
     }

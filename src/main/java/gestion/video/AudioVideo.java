@@ -174,7 +174,7 @@ public class AudioVideo extends Activity implements MediaPlayer.OnCompletionList
 	 */
 	private void CacherImageDefaut()
 	{
-		Set<String> AbstractFichierAudio = new HashSet<String>(Arrays.asList(TAB_LIST_FICHIER_AUDIO));
+		Set<String> extensionsAudio = new HashSet<String>(Arrays.asList(TAB_LIST_FICHIER_AUDIO));
 		
 		if (myVideoView != null) {
 			String path = (String) myVideoView.getTag();
@@ -186,7 +186,7 @@ public class AudioVideo extends Activity implements MediaPlayer.OnCompletionList
 				String extension = pos >= 0 ? path.substring(pos) : "";
 
 				Set<String> extensionAChercher = new HashSet<String>(Arrays.asList(extension));
-				extensionAChercher.retainAll(AbstractFichierAudio);
+				extensionAChercher.retainAll(extensionsAudio);
 
 				if (extensionAChercher.size() > 0) {
 					frameImageDefaut.setVisibility(View.VISIBLE);

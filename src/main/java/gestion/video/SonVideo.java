@@ -156,7 +156,7 @@ public class SonVideo extends Activity implements MediaPlayer.OnCompletionListen
 	 */
 	private void CacherImageDefaut()
 	{
-		Set<String> AbstractFichierAudio = new HashSet<String>(Arrays.asList(TAB_LIST_FICHIER_AUDIO));
+		Set<String> extensionsAudio = new HashSet<String>(Arrays.asList(TAB_LIST_FICHIER_AUDIO));
 		
 		if (myVideoView != null) {
 			String path = (String) myVideoView.getTag();
@@ -167,7 +167,7 @@ public class SonVideo extends Activity implements MediaPlayer.OnCompletionListen
 				String extension = pos >= 0 ? path.substring(pos) : "";
 
 				Set<String> extensionAChercher = new HashSet<String>(Arrays.asList(extension));
-				extensionAChercher.retainAll(AbstractFichierAudio);
+				extensionAChercher.retainAll(extensionsAudio);
 
 				if (extensionAChercher.size() > 0) {
 					frameImageDefaut.setVisibility(View.VISIBLE);
