@@ -302,7 +302,7 @@ public class MainActivity  extends AppCompatActivity implements interfaceMonPlay
     public void onOpenMenuDroit(){
 
         //Envoie des Statistques
-        statistiques.envoieStat(devices.isStringTablette(this), "Ouverture du menu de droite");
+        statistiques.envoieStat(devices.isStringTablette(this), stats.STATS_MENU_DROIT);
 
         //envoie de l'événement Ouverture_Menu_Droit
         Execute_Javascript(mesWebView.getWebViewMenuDroit(), "Natif_Emetteur_Ouverture_Menu_Droit()");
@@ -311,7 +311,7 @@ public class MainActivity  extends AppCompatActivity implements interfaceMonPlay
     public void onOpenMenuGauche(){
 
         //Envoie des Statistques
-        statistiques.envoieStat(devices.isStringTablette(this), "Ouverture du menu de gauche");
+        statistiques.envoieStat(devices.isStringTablette(this), stats.STATS_MENU_GAUCHE);
 
 
 
@@ -399,7 +399,7 @@ public class MainActivity  extends AppCompatActivity implements interfaceMonPlay
                     }
                 }
                 //fermer le menu si ouvert
-                menuLateraux.CloseMenu(0);
+                menuLateraux.CloseMenu(MenuLateraux.ALL_MENU);
 
             }
         });
@@ -428,7 +428,7 @@ public class MainActivity  extends AppCompatActivity implements interfaceMonPlay
 
         if (type_monUrl == null || type_monUrl.equals("")) return;
 
-        statistiques.envoieStat(devices.isStringTablette(this), "Ouverture du site web " + type_monUrl);
+        statistiques.envoieStat(devices.isStringTablette(this), stats.STATS_OUVERTURE_SITE_WEB + type_monUrl);
         Action_Menu(PAGE_PRINCIPAL);
         Uri uri = Uri.parse(type_monUrl);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -456,12 +456,12 @@ public class MainActivity  extends AppCompatActivity implements interfaceMonPlay
 
             case PAGE_PRINCIPAL:
 
-                statistiques.envoieStat(devices.isStringTablette(this), "Page Player affichée");
+                statistiques.envoieStat(devices.isStringTablette(this), stats.STATS_SPEC_PLAYER);
 
                 SwitchWebView(mesWebView.getWebViewPlayer(), arg_idpage);
 
                 //Deplacer ou non les élements de places
-                GestionShowHideElements("SUPPRIMER_AJOUTER_ELEMENT");
+                GestionShowHideElements(PositionElements.SUPPRIMER_AJOUTER_ELEMENT);
 
                 //Envoie evenemement
                 Execute_Javascript(mesWebView.getWebViewFocus(), "Natif_Emetteur_Maj_Player();");
@@ -469,12 +469,12 @@ public class MainActivity  extends AppCompatActivity implements interfaceMonPlay
                 break;
             case "ESPACETV":
 
-                statistiques.envoieStat(devices.isStringTablette(this), "Page Espace TV");
+                statistiques.envoieStat(devices.isStringTablette(this), stats.STATS_SPEC_INFO_GRAND_OUEST);
 
                 SwitchWebView(mesWebView.getWebViewInfos(), arg_idpage);
 
                 //Deplacer ou non les élements de places
-                GestionShowHideElements("SUPPRIMER_ELEMENT");
+                GestionShowHideElements(PositionElements.SUPPRIMER_ELEMENT);
 
                 //evenet blur editText
                 Execute_Javascript(mesWebView.getWebViewFocus(), "Natif_Emetteur_Maj_Actus();");
@@ -483,12 +483,12 @@ public class MainActivity  extends AppCompatActivity implements interfaceMonPlay
 
             case "MENTIONS_LEGALES":
 
-                statistiques.envoieStat(devices.isStringTablette(this), "Page Mentions légales");
+                statistiques.envoieStat(devices.isStringTablette(this), stats.STATS_SPEC_MENTIONS_LEGALES);
 
                 SwitchWebView(mesWebView.getWebViewMentionLegal(), arg_idpage);
 
                 //Deplacer ou non les élements de places
-                GestionShowHideElements("SUPPRIMER_ELEMENT");
+                GestionShowHideElements(PositionElements.SUPPRIMER_ELEMENT);
 
                 //evenet blur editText
                 Execute_Javascript(mesWebView.getWebViewFocus(), "Natif_Emetteur_Maj_MentionLegales()");
@@ -521,7 +521,7 @@ public class MainActivity  extends AppCompatActivity implements interfaceMonPlay
         }
 
         //ouverture site web
-        OuvertureSiteWeb(adresse, 1);
+        OuvertureSiteWeb(adresse, Constantes.SITEWEB_EXTERNE);
 
     }
 
@@ -536,9 +536,9 @@ public class MainActivity  extends AppCompatActivity implements interfaceMonPlay
         if (cote == null || cote.equals("")) return;
 
         if (cote.equals("D"))
-            menuLateraux.OpenMenu(1);
+            menuLateraux.OpenMenu(MenuLateraux.MENU_DROIT);
         else if (cote.equals("G"))
-            menuLateraux.OpenMenu(2);
+            menuLateraux.OpenMenu(MenuLateraux.MENU_GAUCHE);
 
     }
 
@@ -548,7 +548,7 @@ public class MainActivity  extends AppCompatActivity implements interfaceMonPlay
 
         //Envoie des Statistques
         if (statistiques != null)
-            statistiques.envoieStat(devices.isStringTablette(this), "Appel du standard de la radio");
+            statistiques.envoieStat(devices.isStringTablette(this), stats.STATS_APPEL_STANDARD);
 
         if (type.equals("TEL"))
             AppelTelephonique.PasserUnAppel(this, tel);
@@ -632,7 +632,7 @@ public class MainActivity  extends AppCompatActivity implements interfaceMonPlay
                 gestionPageChargement.showChargement();
 
                 //cacher les éléments de la page
-                GestionShowHideElements("SUPPRIMER_ELEMENT");
+                GestionShowHideElements(PositionElements.SUPPRIMER_ELEMENT);
             }
         }
 
@@ -698,7 +698,7 @@ public class MainActivity  extends AppCompatActivity implements interfaceMonPlay
         push.InspectionIntentExtra();
 
         //Afficher les élements Player et Menu Droit
-        GestionShowHideElements("SUPPRIMER_AJOUTER_ELEMENT");
+        GestionShowHideElements(PositionElements.SUPPRIMER_AJOUTER_ELEMENT);
 
         //lancement player après Time out
         if (threadAttente != null)
@@ -731,7 +731,7 @@ public class MainActivity  extends AppCompatActivity implements interfaceMonPlay
         }
 
         //Afficher ou cacher
-        GestionShowHideElements("SUPPRIMER_AJOUTER_ELEMENT");
+        GestionShowHideElements(PositionElements.SUPPRIMER_AJOUTER_ELEMENT);
 
     }
 
@@ -1172,7 +1172,7 @@ public class MainActivity  extends AppCompatActivity implements interfaceMonPlay
     public void onMessagereceved(DataPush data) {
 
         //Envoie des Statistques
-        statistiques.envoieStat(devices.isStringTablette(this), "Application ouverte avec la réception d'un push");
+        statistiques.envoieStat(devices.isStringTablette(this), stats.STATS_PUSH);
 
         FormatPush(data);
     }
@@ -1261,7 +1261,7 @@ public class MainActivity  extends AppCompatActivity implements interfaceMonPlay
     public void progressionThreadAttente(int idTimer, Bundle data) {
 
         //masquer la page de chargement lors du lancement de l'application non fonctionnel
-        if (idTimer == 1) {
+        if (idTimer == Constantes.ID_ATTENTE_SHOW_PUSH) {
 
             gestionPageChargement.isShowPageChargement();
         }
@@ -1271,7 +1271,7 @@ public class MainActivity  extends AppCompatActivity implements interfaceMonPlay
     @Override
     public void finThreadAttente(int idTimer, Bundle data) {
 
-        if (idTimer == 1) {
+        if (idTimer == Constantes.ID_ATTENTE_SHOW_PUSH) {
 
             //attente que la page de chargement s'arrête puis que la page web est terminée
             if (!gestionPageChargement.isShowPageChargement() && mesWebView.isFinLoad()) {
@@ -1306,11 +1306,8 @@ public class MainActivity  extends AppCompatActivity implements interfaceMonPlay
             intent.putExtra(AudioVideo.getIdPathSonVideo(), monFichier);
             intent.putExtra(AudioVideo.getIdImageDefautSonVideo(), "");
 
-            // Request code 3 is what onActivityResult uses to restart the player.
-            int intentId = 3;
-
-            setIdActivityLancer(intentId);
-            startActivityForResult(intent, intentId);
+            setIdActivityLancer(Constantes.ID_LECTURE_AUDIO_VIDEO);
+            startActivityForResult(intent, Constantes.ID_LECTURE_AUDIO_VIDEO);
 
         }
     }
@@ -1334,7 +1331,7 @@ public class MainActivity  extends AppCompatActivity implements interfaceMonPlay
 
         super.onResume();
 
-        statistiques.envoieStat(devices.isStringTablette(this), "Application mise au premier plan");
+        statistiques.envoieStat(devices.isStringTablette(this), stats.STATS_PREMIER_PLAN);
 
         this.setActivityIsLife(true);
 
@@ -1354,7 +1351,7 @@ public class MainActivity  extends AppCompatActivity implements interfaceMonPlay
 
         this.setActivityIsLife(false);
 
-        statistiques.envoieStat(devices.isStringTablette(this), "Application Mise en Arriére Plan");
+        statistiques.envoieStat(devices.isStringTablette(this), stats.STATS_ARRIERE_PLAN);
     }
 
     @Override
@@ -1370,16 +1367,16 @@ public class MainActivity  extends AppCompatActivity implements interfaceMonPlay
                                     int resultCode, Intent data) {
 
         //retour internet
-        if (requestCode == 1) {
+        if (requestCode == Constantes.SITEWEB_EXTERNE) {
 
             //réafficher les éléments
-            GestionShowHideElements("SUPPRIMER_AJOUTER_ELEMENT");
+            GestionShowHideElements(PositionElements.SUPPRIMER_AJOUTER_ELEMENT);
 
 
         } else
 
             //retour audio video
-            if (requestCode == 3) {
+            if (requestCode == Constantes.ID_LECTURE_AUDIO_VIDEO) {
 
                 PlayerAudio_Start();
 
@@ -1389,7 +1386,7 @@ public class MainActivity  extends AppCompatActivity implements interfaceMonPlay
         if (mesWebView.getWebViewFocus() != mesWebView.getWebViewPlayer()) {
 
             //Masquer les élements
-            GestionShowHideElements("SUPPRIMER_ELEMENT");
+            GestionShowHideElements(PositionElements.SUPPRIMER_ELEMENT);
 
         }
 
@@ -1398,7 +1395,7 @@ public class MainActivity  extends AppCompatActivity implements interfaceMonPlay
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
 
-        if (requestCode == 0) {
+        if (requestCode == permission.CODE_DEMANDE_PERMISSION) {
 
             //gestion Liste des accords par l'utilisateur des permissions demandées
             Map<String, Integer> monListePermission = new HashMap<String, Integer>();
@@ -1475,7 +1472,7 @@ public class MainActivity  extends AppCompatActivity implements interfaceMonPlay
                             public void run() {
 
                                 //fermer le menu si ouvert
-                                menuLateraux.CloseMenu(0);
+                                menuLateraux.CloseMenu(MenuLateraux.ALL_MENU);
                             }
                         });
 
@@ -1645,7 +1642,7 @@ public class MainActivity  extends AppCompatActivity implements interfaceMonPlay
     private void QuitterApplication() {
 
         // The statistic is sent before the player is closed and the activity finishes.
-        statistiques.envoieStat(devices.isStringTablette(MainActivity.this), "Application Quittée");
+        statistiques.envoieStat(devices.isStringTablette(MainActivity.this), stats.STATS_QUITTER);
 
         //quitter l'application
         ArretPlayerAudio();

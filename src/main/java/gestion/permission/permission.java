@@ -19,7 +19,7 @@ import java.util.Map;
  */
 public class permission {
     private static final String TAG = "permission";
-    private static final int CODE_DEMANDE_PERMISSION = 0;
+    public static final int CODE_DEMANDE_PERMISSION = 0;
     private Activity activity;
     private Context context;
 
