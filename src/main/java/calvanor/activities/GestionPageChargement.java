@@ -85,7 +85,7 @@ public class GestionPageChargement {
      * from the moment hideChargement is called.
      */
     public boolean isShowPageChargement() {
-        return (activity != null && pageAttente != null && pageAttente.getVisibility()==View.VISIBLE && !masquageDemande) ? true : false;
+        return (activity != null && pageAttente != null && pageAttente.getVisibility()==View.VISIBLE && !masquageDemande);
     }
 
 }

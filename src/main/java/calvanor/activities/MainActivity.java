@@ -913,7 +913,7 @@ public class MainActivity  extends AppCompatActivity implements interfaceMonPlay
             int maxVolume = audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 
             //alimenter le maximum
-            seekBar_Volume.setMax(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
+            seekBar_Volume.setMax(maxVolume);
 
             //recuperer le volume actuel
             int volumeActuel = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
@@ -939,7 +939,7 @@ public class MainActivity  extends AppCompatActivity implements interfaceMonPlay
 
         try {
             int maxVolume = audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-            seekBar_Volume.setMax(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
+            seekBar_Volume.setMax(maxVolume);
             double vol = ((double) vitesseVolume / maxVolume);
 
             if (isIncrement) {
@@ -953,7 +953,7 @@ public class MainActivity  extends AppCompatActivity implements interfaceMonPlay
 
             } else {
 
-                int nouvVolume = (int) (audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC) * vol);
+                int nouvVolume = (int) (maxVolume * vol);
                 audio.setStreamVolume(AudioManager.STREAM_MUSIC, nouvVolume, 0);
 
             }

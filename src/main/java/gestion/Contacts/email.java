@@ -22,8 +22,7 @@ public class email {
 			if(!emailadress.equals("") && !sujet.equals("") && !message.equals("")){
 				
 				Log.w("LeftandRight","Envoyer_Email -> "+emailadress);
-				String adresse = emailadress;
-				String[] emailshare = {adresse};
+				String[] emailshare = {emailadress};
 				String email = "<p>"+message+"</p>";
 				
 				Intent intent = new Intent(Intent.ACTION_SEND);		

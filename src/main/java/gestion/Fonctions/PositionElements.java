@@ -163,12 +163,11 @@ public class PositionElements {
     		return;
     	}
 		
-		final Activity act = activity;
 		activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
             	
-            	Resources r = act.getResources();
+            	Resources r = activity.getResources();
             	Drawable arrowImage = r.getDrawable(R.drawable.curseur_volume);
             	// The thumb is half the bar's measured height wide and three times that height
             	// tall. A measured height of 40 gives 20x120.
@@ -225,15 +224,10 @@ public class PositionElements {
 	
 	
 	// Both coordinates use the height ratio, x included: faconPosX 100 with ratio2 1.5 gives 150.
-	int posx = (int)(faconPosX*ratio2);
-	int posy = (int)(faconPosY*ratio2);
-	int hauteur1 = (int)(taille_Haut);
-	int largeur1 = (int)(taille_Largeur);
-	
-	info.posX = posx;
-	info.posY = posy;
-	info.largeur = largeur1;
-	info.hauteur = hauteur1;
+	info.posX = (int)(faconPosX*ratio2);
+	info.posY = (int)(faconPosY*ratio2);
+	info.largeur = taille_Largeur;
+	info.hauteur = taille_Haut;
 	info.ratio = ratio;
 	
 	return info;

@@ -442,8 +442,7 @@ public class monPlayer implements ConnexionListener, AppelTelephoniqueListener,
                     RedirectionDataInt(msg);
                     break;
                 case 4:
-                    Bundle data = msg.getData();
-                    RedirectionData(data);
+                    RedirectionData(msg.getData());
                     break;
                 default:
                     super.handleMessage(msg);
@@ -534,7 +533,7 @@ public class monPlayer implements ConnexionListener, AppelTelephoniqueListener,
             // Order matters: the listener learns of the connection first, then the saved autoplay,
             // notification and URLs are sent again, and only then is message 1 sent.
             mService = new Messenger(service);
-            AfficherLog(TAG, "mConnection service connect\ufffd monPlayer ");
+            AfficherLog(TAG, "mConnection service connecté monPlayer ");
             Listener_Connected();
             getPlayMusicLancementAutomatique();
             getActivationNotification();

@@ -95,15 +95,14 @@ public class PushManager  {
                             Map<String,String> notificationData = new HashMap<String,String>();
 
                             // Récupération des données éventuelles
-                            Bundle b = activity.getIntent().getExtras();
-                            Set<String> keys = b.keySet();
+                            Set<String> keys = bundle.keySet();
                             if (keys.size()>0) {
                                 // Each extra is copied as a string and removed from the intent, so
                                 // calling this again on the same intent does not report the push
                                 // twice. A null extra value throws here and ends in the catch
                                 // below, without notifying the listener.
                                 for (String key : keys) {
-                                    notificationData.put(key,b.get(key).toString());
+                                    notificationData.put(key,bundle.get(key).toString());
                                     activity.getIntent().removeExtra(key);
                                 }
                             }

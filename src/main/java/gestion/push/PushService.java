@@ -69,9 +69,7 @@ public class PushService extends FirebaseMessagingService {
             intent.putExtra(clef,bundle.get(clef));
         }
 
-        String messTitle="";
-
-        messTitle=title;
+        String messTitle=title;
 
         // A null or empty title falls back to the app name.
         if (messTitle==null || title.isEmpty())

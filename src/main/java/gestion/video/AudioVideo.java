@@ -97,7 +97,7 @@ public class AudioVideo extends Activity implements MediaPlayer.OnCompletionList
 				myVideoView.setVideoPath(path);
 				myVideoView.setTag(path);				
 			} else {
-				Log.w(TAG, "L'url de la video ou du son est \u00e9gale a \"\"");
+				Log.w(TAG, "L'url de la video ou du son est égale a \"\"");
 			}
 		} else {
 			Log.w(TAG, "L'url de la video ou du son est null");
@@ -280,35 +280,35 @@ public class AudioVideo extends Activity implements MediaPlayer.OnCompletionList
 	}
 
 	/**
-	 * Cl\u00e9 de l'etat du lecteur dans le Bundle
+	 * Clé de l'etat du lecteur dans le Bundle
 	 * 
-	 * @return La cl\u00e9 de l'etat du lecteur
+	 * @return La clé de l'etat du lecteur
 	 */
 	public static String getIdEtatPlayerSonVideo() {
 		return "EtatPlayer";
 	}
 
 	/**
-	 * Cl\u00e9 de l'image par defaut
+	 * Clé de l'image par defaut
 	 * 
-	 * @return La cl\u00e9 de l'image par defaut
+	 * @return La clé de l'image par defaut
 	 */
 	public static String getIdImageDefautSonVideo() {
 		return "ImageDefSonVideo";
 	}
 	/**
-	 * Cl\u00e9 du chemin du son ou de la video dans les extras de l'Intent
+	 * Clé du chemin du son ou de la video dans les extras de l'Intent
 	 * 
-	 * @return La cl\u00e9 du chemin du son ou de la video
+	 * @return La clé du chemin du son ou de la video
 	 */
 	public static String getIdPathSonVideo() {
 		return "PathSonVideo";
 	}
 
 	/**
-	 * Cl\u00e9 de la position de lecture dans le Bundle
+	 * Clé de la position de lecture dans le Bundle
 	 * 
-	 * @return La cl\u00e9 de la position de lecture
+	 * @return La clé de la position de lecture
 	 */
 	public static String getIdPositionSeekbarSonVideo() {
 		return "PositionSeekBar";
