@@ -593,22 +593,19 @@ public class MainActivity  extends AppCompatActivity implements interfaceMonPlay
     }
 
     /**
-     * The first pair of URLs goes straight to the player. Later pairs are only stored and are
+     * Every pair of URLs is stored; the first also goes straight to the player. Later pairs are
      * applied by PlayerAudio_Start, so a stream that is playing is not swapped.
      */
     public void ChangeUrlPlayerAudio(String urlHD, String urlSD) {
 
+        streamHD = urlHD;
+        streamSD = urlSD;
+
         if (isLoadFirstAudio) {
 
             isLoadFirstAudio = false;
-            streamHD = urlHD;
-            streamSD = urlSD;
             player.changeOrNewUrl(urlHD, urlSD);
 
-        } else {
-
-            streamHD = urlHD;
-            streamSD = urlSD;
         }
 
     }

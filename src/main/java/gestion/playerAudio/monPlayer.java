@@ -97,11 +97,10 @@ public class monPlayer implements ConnexionListener, AppelTelephoniqueListener,
             Intent intent = new Intent(this.context, ServicePlayer.class);
             intent.setAction(ConstantesService.START_SERVICE);
             this.context.startService(intent);
-            doBindService();
         } else {
             AfficherLog(TAG, "no create service");
-            doBindService();
         }
+        doBindService();
     }
 
     // HD flux only on a valid Wi-Fi or mobile connection, SD flux otherwise
